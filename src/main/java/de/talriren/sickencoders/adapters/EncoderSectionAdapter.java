@@ -75,7 +75,8 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
 
     @Override
     public Object getRowItem(int section, int row) {
-        return encoderList.get(row);
+        // The same flat index as in getRowView, so a tap gives the encoder the row shows.
+        return encoderList.get(numberOfCellsBeforeSection(section) - section + row);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
         int encoderNumber = 0;
         // Subtracting one header per earlier section turns a section row into a flat index. With
         // sections of 3 and 2 rows, section 1 row 0 has 4 cells before it, minus 1, giving index
-        // 3. This holds only if each section's encoders follow one another in encoderList.
+        // 3. This holds because the filter keeps each section's encoders together in encoderList.
         int sectionLoss = numberOfCellsBeforeSection(section) - section;
 
         encoderNumber = sectionLoss + row;
@@ -243,6 +244,12 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
                         }
                     }
                 }
+
+                // Each category's matches are kept together, in section order and alphabetical
+                // within, as getRowView and getRowItem count the sections as runs of encoderList.
+                final ArrayList<String> sectionOrder = new ArrayList<>(categoriesInResults.keySet());
+                Collections.sort(filteredList, (o1, o2) -> sectionOrder.indexOf(o1.getCategoryName())
+                        - sectionOrder.indexOf(o2.getCategoryName()));
 
                 filterResults.count = filteredList.size();
                 filterResults.values = filteredList;
