@@ -29,6 +29,11 @@ public class ExtTextView extends AppCompatTextView {
     private void applyCustomFont(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExtTextView);
         String fontName = typedArray.getString(0);
+        // A view without fontName keeps its default typeface.
+        if (fontName != null) {
+            setTypeface(selectTypeface(context, fontName));
+        }
+        typedArray.recycle();
     }
 
     /**
