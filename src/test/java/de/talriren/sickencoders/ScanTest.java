@@ -104,6 +104,15 @@ public class ScanTest {
         assertEquals("https://www.sick.com/1032817", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** The permission dialog pauses the activity; its answer arrives before the activity resumes. */
+    private static void answer(ActivityController<MainActivity> controller,
+                               ShadowActivity.PermissionsRequest request, int result) {
+        controller.pause();
+        controller.get().onRequestPermissionsResult(37, request.requestedPermissions, new int[] {result});
+        controller.resume();
+        Ui.idle();
+    }
+
     @Test
     public void scanTabAsksForTheCameraAndOpensOnlyOnceGranted() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -114,19 +123,11 @@ public class ScanTest {
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
         assertTrue(Ui.screen(activity) instanceof SelectionFragment);
 
-        controller.pause();
-        activity.onRequestPermissionsResult(37, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        controller.resume();
-        Ui.idle();
+        answer(controller, request, PackageManager.PERMISSION_DENIED);
         assertTrue(Ui.screen(activity) instanceof SelectionFragment);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        controller.pause();
-        activity.onRequestPermissionsResult(37, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        controller.resume();
-        Ui.idle();
+        answer(controller, request, PackageManager.PERMISSION_GRANTED);
         assertTrue(Ui.screen(activity) instanceof ScanFragment);
         controller.pause().resume();
         Ui.idle();
