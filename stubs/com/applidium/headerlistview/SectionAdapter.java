@@ -41,9 +41,8 @@ public abstract class SectionAdapter extends BaseAdapter {
     /** The section of a flat position and the row in it, or -1 as row for a header cell. */
     private int[] sectionAndRow(int position) {
         int section = 0;
-        while (position >= cellsInSection(section)) {
-            position -= cellsInSection(section);
-            section++;
+        for (int cells; position >= (cells = cellsInSection(section)); section++) {
+            position -= cells;
         }
         return new int[] {section, hasSectionHeaderView(section) ? position - 1 : position};
     }

@@ -15,7 +15,6 @@ import de.talriren.sickencoders.models.Encoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,7 @@ public class FilterRulesTest {
     }
 
     private static List<String> filter(EncoderAdapter adapter, Filter filter, String constraint) {
-        AtomicBoolean done = new AtomicBoolean();
-        filter.filter(constraint, count -> done.set(true));
-        Ui.idleUntil(done::get);
+        Ui.filter(filter, constraint);
         return adapter.getProduct();
     }
 

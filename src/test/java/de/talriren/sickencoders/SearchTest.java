@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Filter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -18,7 +17,6 @@ import de.talriren.sickencoders.models.Encoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,10 +65,7 @@ public class SearchTest {
     }
 
     private static List<String> search(EncoderSectionAdapter adapter, String query) {
-        AtomicBoolean done = new AtomicBoolean();
-        Filter filter = adapter.getFilter();
-        filter.filter(query, count -> done.set(true));
-        Ui.idleUntil(done::get);
+        Ui.filter(adapter.getFilter(), query);
         List<String> products = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

@@ -9,11 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Filter;
 import android.widget.Spinner;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,6 +43,13 @@ final class Ui {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.yield();
         }
+    }
+
+    /** Filters as the app does and waits for the result that Filter posts to the main looper. */
+    static void filter(Filter filter, String constraint) {
+        AtomicBoolean done = new AtomicBoolean();
+        filter.filter(constraint, count -> done.set(true));
+        idleUntil(done::get);
     }
 
     static Fragment screen(MainActivity activity) {
