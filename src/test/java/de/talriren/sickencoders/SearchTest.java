@@ -2,8 +2,10 @@ package de.talriren.sickencoders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -85,6 +87,17 @@ public class SearchTest {
         assertEquals(6, adapter.numberOfCellsBeforeSection(2));
         assertEquals("Ac", ((Encoder) adapter.getRowItem(1, 0)).getProduct());
         assertEquals(false, adapter.isEnabled(3));
+
+        // Until a later run's result reaches the UI thread, the sections count the list shown.
+        adapter.getFilter().filter("ab");
+        for (long end = System.nanoTime() + 10_000_000_000L; shadowOf(Looper.getMainLooper()).isIdle(); ) {
+            assertTrue(System.nanoTime() < end);
+            Thread.yield();
+        }
+        assertEquals(6, adapter.getCount());
+        assertEquals("Ac", ((Encoder) adapter.getItem(4)).getProduct());
+        Ui.idle();
+        assertEquals(Arrays.asList("-", "Ab"), search(adapter, "ab"));
     }
 
     @Test

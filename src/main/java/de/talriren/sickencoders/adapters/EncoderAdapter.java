@@ -64,7 +64,7 @@ public class EncoderAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public long getItemId(int position) {
-        return encoderList.indexOf(position);
+        return position;
     }
 
     public ArrayList<String> getStrings() {

@@ -108,7 +108,7 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
 
         encoderNumber = sectionLoss + row;
 
-        // A lookup failure is only logged, and the view is returned with whatever text it had.
+        // A lookup failure is logged, and a recycled view is cleared of the text it had.
         try {
             String productName = encoderList.get(encoderNumber).getProduct();
             String prodNumba = encoderList.get(encoderNumber).getProdno();
@@ -122,6 +122,7 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
             }
         } catch (Exception e) {
             Log.d("ERROR", "" + e);
+            ((TextView) convertView).setText("");
         }
 
         return convertView;
@@ -214,12 +215,18 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
     class ProductFilter extends Filter {
         private LinkedHashMap<String, Integer> categoriesInResults;
 
+        /** Carries a run's section map with its list, as the run builds both off the UI thread. */
+        private class SectionResults extends FilterResults {
+            LinkedHashMap<String, Integer> categories;
+        }
+
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults filterResults = new FilterResults();
-            // The map is rebuilt on every run. The empty-query branch leaves it empty, so no
-            // sections are shown then.
-            categoriesInResults = new LinkedHashMap<>();
+            SectionResults filterResults = new SectionResults();
+            // The map is rebuilt on every run and shown only with the list it counts. The
+            // empty-query branch leaves it empty, so no sections are shown then.
+            LinkedHashMap<String, Integer> categoriesInResults = new LinkedHashMap<>();
+            filterResults.categories = categoriesInResults;
 
             if (constraint == null || constraint.length() == 0) {
                 filterResults.values = originalEncoders;
@@ -260,8 +267,10 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the UI thread, where the list is swapped and the view told to refresh.
+            // Runs on the UI thread, where the list and its sections are swapped and the view told
+            // to refresh.
             encoderList = (ArrayList<Encoder>) results.values;
+            categoriesInResults = ((SectionResults) results).categories;
             EncoderSectionAdapter.this.notifyDataSetChanged();
         }
 
