@@ -157,6 +157,9 @@ public class FilterFlowTest {
         activity.openWebViewWithString("", "DR22 TTL");
         idle();
         assertEquals("https://www.sick.com/goto/datasheet?producttype=DR22 TTL", loadedUrl(activity));
+        // The toolbar buttons kept from the first page act on the page now shown.
+        activity.refresh_webview_button.performClick();
+        assertEquals(1, shadowOf((WebView) activity.findViewById(R.id.webview)).getReloadInvocations());
     }
 
     @Test

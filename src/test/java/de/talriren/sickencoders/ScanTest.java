@@ -135,7 +135,8 @@ public class ScanTest {
     }
 
     @Test
-    public void frameWithoutBarcodeKeepsScanningAndLeavingReleasesTheCamera() {
+    public void frameWithoutBarcodeKeepsScanningAndAResumeScansWithOneNewPreview() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -153,7 +154,14 @@ public class ScanTest {
         controller.resume();
         Camera reopened = camera(activity);
         assertNotSame(camera, reopened);
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.cameraPreview)).getChildCount());
         showPreview(activity);
         assertTrue(shadowOf(reopened).isPreviewing());
+
+        // A code shorter than seven characters opens whole.
+        shadowOf(reopened).invokePreviewCallback(frame(reopened, "12345"));
+        Ui.idle();
+        assertEquals("https://www.sick.com/12345",
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -155,11 +155,12 @@ public class ScanFragment extends Fragment {
 					// Beep
 					MediaPlayer mp;
 					mp = MediaPlayer.create(context, R.raw.belltinystrike);
+					// The player is freed once the beep has played.
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 
-					// The symbol data needs at least 7 characters after trimming; shorter data
-					// throws StringIndexOutOfBoundsException.
-					assetCode = barcodeScanned.substring(0, 7);
+					// Symbol data shorter than 7 characters after trimming is taken whole.
+					assetCode = barcodeScanned.substring(0, Math.min(7, barcodeScanned.length()));
 					mainActivity.setActiveTab(2);
 					mainActivity.activeWebViewTab = 2;
 					mainActivity.openWebViewWithString(assetCode, "");
@@ -189,10 +190,13 @@ public class ScanFragment extends Fragment {
 			scanner.setConfig(0, Config.X_DENSITY, 3);
 			scanner.setConfig(0, Config.Y_DENSITY, 3);
 
-			mPreview = new CameraPreview(context, mCamera, previewCb,
-					autoFocusCB);
-			((FrameLayout) view.findViewById(R.id.cameraPreview))
-					.addView(mPreview);
+			// As in onCreateView, no preview is added while the camera cannot be opened.
+			if (mCamera != null) {
+				mPreview = new CameraPreview(context, mCamera, previewCb,
+						autoFocusCB);
+				((FrameLayout) view.findViewById(R.id.cameraPreview))
+						.addView(mPreview);
+			}
 			previewing = true;
 		}
 	}
@@ -203,10 +207,13 @@ public class ScanFragment extends Fragment {
 		savedState = new Bundle();
 		if (mCamera != null) {
 			// The preview callback and surface callback are detached before release, so nothing
-			// touches the camera after it is freed. Nulling the fields makes onResume reopen it.
+			// touches the camera after it is freed. The dead preview leaves the layout, and
+			// nulling the fields makes onResume reopen the camera with a new preview.
 			previewing = false;
 			mCamera.setPreviewCallback(null);
 			mPreview.getHolder().removeCallback(mPreview);
+			((FrameLayout) view.findViewById(R.id.cameraPreview))
+					.removeView(mPreview);
 			mCamera.release();
 
 			mCamera = null;

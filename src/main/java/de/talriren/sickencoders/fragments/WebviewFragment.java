@@ -107,13 +107,14 @@ public class WebviewFragment extends Fragment {
             ((MainActivity) context).back_webview_button.setId(Utils.generateViewId());
             ((MainActivity) context).back_webview_button_id = ((MainActivity) context).back_webview_button.getId();
             ((MainActivity) context).toolbar.addView(((MainActivity) context).back_webview_button);
-            ((MainActivity) context).back_webview_button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mySickWebView.goBack();
-                }
-            });
         }
+        // Set on every view, so a button kept from an earlier page acts on this page.
+        ((MainActivity) context).back_webview_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mySickWebView.goBack();
+            }
+        });
         // custom refresh button to reload the current page
         if(((MainActivity)context).refresh_webview_button_id == 0) {
             ((MainActivity) context).refresh_webview_button = new ImageView(context);
@@ -122,13 +123,14 @@ public class WebviewFragment extends Fragment {
             ((MainActivity) context).refresh_webview_button.setId(Utils.generateViewId());
             ((MainActivity) context).refresh_webview_button_id = ((MainActivity) context).refresh_webview_button.getId();
             ((MainActivity) context).toolbar.addView(((MainActivity) context).refresh_webview_button);
-            ((MainActivity) context).refresh_webview_button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mySickWebView.reload();
-                }
-            });
         }
+        // Set on every view, so a button kept from an earlier page acts on this page.
+        ((MainActivity) context).refresh_webview_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mySickWebView.reload();
+            }
+        });
 
         // just to force right side of toolbar
         ((MainActivity)context).toolbar.setLayoutParams(((MainActivity)context).toolbar_lp_gravity_right);
