@@ -96,7 +96,6 @@ public class SearchTest {
         }
         assertEquals(6, adapter.getCount());
         assertEquals("Ac", ((Encoder) adapter.getItem(4)).getProduct());
-        Ui.idle();
         assertEquals(Arrays.asList("-", "Ab"), search(adapter, "ab"));
     }
 
