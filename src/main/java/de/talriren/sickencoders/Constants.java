@@ -1,8 +1,8 @@
 package de.talriren.sickencoders;
 
 /**
- * Each display string doubles as the category key that EncoderSectionAdapter turns into a
- * localized header, so a string change must be made in both places.
+ * Each display string doubles as the category key of MainActivity's maps, which
+ * EncoderSectionAdapter turns into a localized header.
  */
 public class Constants {
     public static final int SICK_PERMISSION_CAMERA = 37;

@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
                             ActivityCompat.requestPermissions(
                                     MainActivity.this,
                                     new String[]{Manifest.permission.CAMERA},
-                                    37);
+                                    Constants.SICK_PERMISSION_CAMERA);
                         } else {
                             // open ScanFragment from MainActivity toolbar
                             openScanFragment();
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked, because the request asks for the camera permission
         // alone. Any other request code or a denial leaves the flag unset.
-        if (requestCode == 37 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.SICK_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             mOpenScanFragment = true;
         }
     }
@@ -285,16 +285,16 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
         // with no entries at all, skips every category after it, and those keys stay absent from
         // the maps.
         try {
-            // The numbers 1 to 8 are stored in each Encoder as its type. The names must match the
-            // "switchToEncoder" strings in clickOnEncoderType exactly.
-            parseEncoders("Absolute Encoders", 1, res.getXml(R.xml.encoder_rotary_abs));
-            parseEncoders("Incremental Encoders", 2, res.getXml(R.xml.encoder_rotary_inc));
-            parseEncoders("Wire Draw Encoders", 3, res.getXml(R.xml.encoder_wire_draw));
-            parseEncoders("Linear Encoders", 4, res.getXml(R.xml.encoder_linear));
-            parseEncoders("Measuring Wheel Encoders", 5, res.getXml(R.xml.encoder_measuring_wheel));
-            parseEncoders("Safety Encoders", 6, res.getXml(R.xml.encoder_safety));
-            parseEncoders("Tilt Sensors", 7, res.getXml(R.xml.sensor_tilt));
-            parseEncoders("Dynamic Tilt Sensors", 8, res.getXml(R.xml.sensor_tilt_dynamic));
+            // The category numbers are stored in each Encoder as its type. The names are the keys
+            // that clickOnEncoderType passes on as "switchToEncoder".
+            parseEncoders(Constants.ABS_ENC, Constants.ABS_ENC_CAT, res.getXml(R.xml.encoder_rotary_abs));
+            parseEncoders(Constants.INC_ENC, Constants.INC_ENC_CAT, res.getXml(R.xml.encoder_rotary_inc));
+            parseEncoders(Constants.WIR_ENC, Constants.WIR_ENC_CAT, res.getXml(R.xml.encoder_wire_draw));
+            parseEncoders(Constants.LIN_ENC, Constants.LIN_ENC_CAT, res.getXml(R.xml.encoder_linear));
+            parseEncoders(Constants.MEA_ENC, Constants.MEA_ENC_CAT, res.getXml(R.xml.encoder_measuring_wheel));
+            parseEncoders(Constants.SAF_ENC, Constants.SAF_ENC_CAT, res.getXml(R.xml.encoder_safety));
+            parseEncoders(Constants.TLT_SEN, Constants.TLT_SEN_CAT, res.getXml(R.xml.sensor_tilt));
+            parseEncoders(Constants.DTL_SEN, Constants.DTL_SEN_CAT, res.getXml(R.xml.sensor_tilt_dynamic));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -671,42 +671,42 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
         // and sends an empty title.
         switch (view.getId()) {
             case R.id.absolute_enc: {
-                args.putString("switchToEncoder", "Absolute Encoders");
+                args.putString("switchToEncoder", Constants.ABS_ENC);
                 encoderCategory = getString(R.string.absolute_encoders);
                 break;
             }
             case R.id.incremental_enc: {
-                args.putString("switchToEncoder", "Incremental Encoders");
+                args.putString("switchToEncoder", Constants.INC_ENC);
                 encoderCategory = getString(R.string.incremental_encoders);
                 break;
             }
             case R.id.wiredraw_enc: {
-                args.putString("switchToEncoder", "Wire Draw Encoders");
+                args.putString("switchToEncoder", Constants.WIR_ENC);
                 encoderCategory = getString(R.string.wiredraw_encoders);
                 break;
             }
             case R.id.linear_enc: {
-                args.putString("switchToEncoder", "Linear Encoders");
+                args.putString("switchToEncoder", Constants.LIN_ENC);
                 encoderCategory = getString(R.string.linear_encoders);
                 break;
             }
             case R.id.measuring_wheel_enc: {
-                args.putString("switchToEncoder", "Measuring Wheel Encoders");
+                args.putString("switchToEncoder", Constants.MEA_ENC);
                 encoderCategory = getString(R.string.measuring_wheel_encoders);
                 break;
             }
             case R.id.safety_enc: {
-                args.putString("switchToEncoder", "Safety Encoders");
+                args.putString("switchToEncoder", Constants.SAF_ENC);
                 encoderCategory = getString(R.string.safety_encoders);
                 break;
             }
             case R.id.sensor_tilt: {
-                args.putString("switchToEncoder", "Tilt Sensors");
+                args.putString("switchToEncoder", Constants.TLT_SEN);
                 encoderCategory = getString(R.string.tilt_sensors);
                 break;
             }
             case R.id.sensor_tilt_dyn: {
-                args.putString("switchToEncoder", "Dynamic Tilt Sensors");
+                args.putString("switchToEncoder", Constants.DTL_SEN);
                 encoderCategory = getString(R.string.dynamic_tilt_sensors);
                 break;
             }

@@ -16,6 +16,7 @@ import android.widget.SearchView;
 
 import com.applidium.headerlistview.HeaderListView;
 
+import de.talriren.sickencoders.Constants;
 import de.talriren.sickencoders.MainActivity;
 import de.talriren.sickencoders.R;
 import de.talriren.sickencoders.adapters.EncoderAdapter;
@@ -94,20 +95,20 @@ public class SearchFragment extends Fragment {
 		// encoders, because addAll(null) throws NullPointerException.
 		allEncoders = new ArrayList<Encoder>();
 		allEncoders
-				.addAll(mainActivity.encoders.get("Linear Encoders"));
+				.addAll(mainActivity.encoders.get(Constants.LIN_ENC));
 		allEncoders
-				.addAll(mainActivity.encoders.get("Incremental Encoders"));
+				.addAll(mainActivity.encoders.get(Constants.INC_ENC));
 		allEncoders
-				.addAll(mainActivity.encoders.get("Absolute Encoders"));
+				.addAll(mainActivity.encoders.get(Constants.ABS_ENC));
 		allEncoders.addAll(mainActivity.encoders
-				.get("Wire Draw Encoders"));
+				.get(Constants.WIR_ENC));
 		allEncoders
-				.addAll(mainActivity.encoders.get("Safety Encoders"));
+				.addAll(mainActivity.encoders.get(Constants.SAF_ENC));
 		allEncoders.addAll(mainActivity.encoders
-				.get("Measuring Wheel Encoders"));
-		allEncoders.addAll(mainActivity.encoders.get("Tilt Sensors"));
+				.get(Constants.MEA_ENC));
+		allEncoders.addAll(mainActivity.encoders.get(Constants.TLT_SEN));
 		allEncoders.addAll(mainActivity.encoders
-				.get("Dynamic Tilt Sensors"));
+				.get(Constants.DTL_SEN));
 
 		encoderSectionAdapter = new EncoderSectionAdapter(allEncoders);
 

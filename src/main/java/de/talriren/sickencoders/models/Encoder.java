@@ -1,5 +1,7 @@
 package de.talriren.sickencoders.models;
 
+import de.talriren.sickencoders.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -58,29 +60,29 @@ public class Encoder implements Serializable {
     public String getCategoryName() {
         String catName = "";
         switch (category) {
-            case 1:
-                catName = "Absolute Encoders";
+            case Constants.ABS_ENC_CAT:
+                catName = Constants.ABS_ENC;
                 break;
-            case 2:
-                catName = "Incremental Encoders";
+            case Constants.INC_ENC_CAT:
+                catName = Constants.INC_ENC;
                 break;
-            case 3:
-                catName = "Wire Draw Encoders";
+            case Constants.WIR_ENC_CAT:
+                catName = Constants.WIR_ENC;
                 break;
-            case 4:
-                catName = "Linear Encoders";
+            case Constants.LIN_ENC_CAT:
+                catName = Constants.LIN_ENC;
                 break;
-            case 5:
-                catName = "Measuring Wheel Encoders";
+            case Constants.MEA_ENC_CAT:
+                catName = Constants.MEA_ENC;
                 break;
-            case 6:
-                catName = "Safety Encoders";
+            case Constants.SAF_ENC_CAT:
+                catName = Constants.SAF_ENC;
                 break;
-            case 7:
-                catName = "Tilt Sensors";
+            case Constants.TLT_SEN_CAT:
+                catName = Constants.TLT_SEN;
                 break;
-            case 8:
-                catName = "Dynamic Tilt Sensors";
+            case Constants.DTL_SEN_CAT:
+                catName = Constants.DTL_SEN;
                 break;
             default:
                 catName = "";
