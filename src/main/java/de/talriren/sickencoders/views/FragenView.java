@@ -1,7 +1,6 @@
 package de.talriren.sickencoders.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -63,7 +62,6 @@ public class FragenView {
     private EncoderAdapter encoderAdapter;
     private Context context;
     private Filter.FilterListener onFilterCompleteListener;
-    private Resources resources;
     private MainActivity mainActivity;
     /**
      * Entry i is true while question i's spinner shows the not-specified entry. It decides which
@@ -72,7 +70,6 @@ public class FragenView {
     private boolean[] not_specified_selected;
     public LinearLayout nestedLinearLayout;
     private SpinnerInteractionListener onItemSelectedListener;
-    private Utils util;
 
     /**
      * questions needs at least ten entries and answers at least ten sets; index i feeds spinner i.
@@ -84,7 +81,6 @@ public class FragenView {
         this.encoders = encoders;
         this.encoderCategory = encoderCategory;
         this.context = context;
-        util = new Utils();
         // One flag per question. getReturnedScrollView sets all ten to true because every spinner
         // starts on not-specified.
         not_specified_selected = new boolean[10];
@@ -481,7 +477,7 @@ public class FragenView {
         antwortenSpinner1.setOnItemSelectedListener(onItemSelectedListener);
         // The generated id is the only way SpinnerInteractionListener tells this spinner from the
         // other nine.
-        antwortenSpinner1.setId(util.generateViewId());
+        antwortenSpinner1.setId(Utils.generateViewId());
         idAS1 = antwortenSpinner1.getId();
 
 
@@ -504,7 +500,7 @@ public class FragenView {
         not_specified_selected[1] = true;
         antwortenSpinner2.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner2.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner2.setId(util.generateViewId());
+        antwortenSpinner2.setId(Utils.generateViewId());
         idAS2 = antwortenSpinner2.getId();
 
 
@@ -526,7 +522,7 @@ public class FragenView {
         not_specified_selected[2] = true;
         antwortenSpinner3.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner3.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner3.setId(util.generateViewId());
+        antwortenSpinner3.setId(Utils.generateViewId());
                idAS3 = antwortenSpinner3.getId();
 
 
@@ -548,7 +544,7 @@ public class FragenView {
         not_specified_selected[3] = true;
         antwortenSpinner4.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner4.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner4.setId(util.generateViewId());
+        antwortenSpinner4.setId(Utils.generateViewId());
                 idAS4 = antwortenSpinner4.getId();
 
 
@@ -569,7 +565,7 @@ public class FragenView {
         not_specified_selected[4] = true;
         antwortenSpinner5.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner5.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner5.setId(util.generateViewId());
+        antwortenSpinner5.setId(Utils.generateViewId());
                 idAS5 = antwortenSpinner5.getId();
 
 
@@ -591,7 +587,7 @@ public class FragenView {
         not_specified_selected[5] = true;
         antwortenSpinner6.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner6.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner6.setId(util.generateViewId());
+        antwortenSpinner6.setId(Utils.generateViewId());
                 idAS6 = antwortenSpinner6.getId();
 
 
@@ -612,7 +608,7 @@ public class FragenView {
         not_specified_selected[6] = true;
         antwortenSpinner7.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner7.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner7.setId(util.generateViewId());
+        antwortenSpinner7.setId(Utils.generateViewId());
                idAS7 = antwortenSpinner7.getId();
 
 
@@ -634,7 +630,7 @@ public class FragenView {
         not_specified_selected[7] = true;
         antwortenSpinner8.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner8.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner8.setId(util.generateViewId());
+        antwortenSpinner8.setId(Utils.generateViewId());
           idAS8 = antwortenSpinner8.getId();
 
 
@@ -656,7 +652,7 @@ public class FragenView {
         not_specified_selected[8] = true;
         antwortenSpinner9.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner9.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner9.setId(util.generateViewId());
+        antwortenSpinner9.setId(Utils.generateViewId());
         idAS9 =  antwortenSpinner9.getId();
 
 
@@ -678,7 +674,7 @@ public class FragenView {
         not_specified_selected[9] = true;
         antwortenSpinner10.setOnTouchListener(onItemSelectedListener);
         antwortenSpinner10.setOnItemSelectedListener(onItemSelectedListener);
-        antwortenSpinner10.setId(util.generateViewId());
+        antwortenSpinner10.setId(Utils.generateViewId());
         idAS10 = antwortenSpinner10.getId();
 
 
@@ -909,8 +905,6 @@ public class FragenView {
         showResultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity mainActivity = (MainActivity) context;
-
                 // The bundle is used only by the ResultFragment branch below.
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("encoders", encoderAdapter.getStrings());
@@ -920,13 +914,13 @@ public class FragenView {
                 if(encoderAdapter.getStrings().size() == 1){
                     // getStrings and getProduct are both read at index 0, so the two lists must
                     // hold the encoders in the same order.
-                    String productName = (String) encoderAdapter.getStrings().get(0);
-                    String directLink = (String) encoderAdapter.getProduct().get(0);
+                    String resultLine = encoderAdapter.getStrings().get(0);
+                    String product = encoderAdapter.getProduct().get(0);
 
                     // The greedy "^(.*)\\(" removes everything up to and including the last "(",
                     // and replace then removes every ")". For example, "Name (AB12)" becomes
                     // "AB12". A name without "(" passes the regex unchanged.
-                    mainActivity.openWebViewWithString(productName.replaceAll("^(.*)\\(","").replace(")",""),directLink);
+                    mainActivity.openWebViewWithString(resultLine.replaceAll("^(.*)\\(","").replace(")",""),product);
                 }else {
                     ResultFragment resultFragment = new ResultFragment();
                     resultFragment.setArguments(bundle);
@@ -950,34 +944,34 @@ public class FragenView {
      */
     public String[] getFilterValues(){
         String[] filterValues = new String[10];
-        if(antwortenSpinner1.getSelectedItem() != null && !antwortenSpinner1.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner1.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner1.getSelectedItem() != null && !antwortenSpinner1.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner1.getSelectedItem().toString().isEmpty()) {
             filterValues[0] = antwortenSpinner1.getSelectedItem().toString();
         }
-        if(antwortenSpinner2.getSelectedItem() != null && !antwortenSpinner2.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner2.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner2.getSelectedItem() != null && !antwortenSpinner2.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner2.getSelectedItem().toString().isEmpty()) {
             filterValues[1] = antwortenSpinner2.getSelectedItem().toString();
         }
-        if(antwortenSpinner3.getSelectedItem()!= null && !antwortenSpinner3.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner3.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner3.getSelectedItem()!= null && !antwortenSpinner3.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner3.getSelectedItem().toString().isEmpty()) {
             filterValues[2] = antwortenSpinner3.getSelectedItem().toString();
         }
-        if(antwortenSpinner4.getSelectedItem() != null && !antwortenSpinner4.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner4.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner4.getSelectedItem() != null && !antwortenSpinner4.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner4.getSelectedItem().toString().isEmpty()) {
             filterValues[3] = antwortenSpinner4.getSelectedItem().toString();
         }
-        if(antwortenSpinner5.getSelectedItem() != null && !antwortenSpinner5.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner5.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner5.getSelectedItem() != null && !antwortenSpinner5.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner5.getSelectedItem().toString().isEmpty()) {
             filterValues[4] = antwortenSpinner5.getSelectedItem().toString();
         }
-        if(antwortenSpinner6.getSelectedItem() != null && !antwortenSpinner6.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner6.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner6.getSelectedItem() != null && !antwortenSpinner6.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner6.getSelectedItem().toString().isEmpty()) {
             filterValues[5] = antwortenSpinner6.getSelectedItem().toString();
         }
-        if(antwortenSpinner7.getSelectedItem() != null && !antwortenSpinner7.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner7.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner7.getSelectedItem() != null && !antwortenSpinner7.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner7.getSelectedItem().toString().isEmpty()) {
             filterValues[6] = antwortenSpinner7.getSelectedItem().toString();
         }
-        if(antwortenSpinner8.getSelectedItem() != null && !antwortenSpinner8.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner8.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner8.getSelectedItem() != null && !antwortenSpinner8.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner8.getSelectedItem().toString().isEmpty()) {
             filterValues[7] = antwortenSpinner8.getSelectedItem().toString();
         }
-        if(antwortenSpinner9.getSelectedItem() != null && !antwortenSpinner9.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner9.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner9.getSelectedItem() != null && !antwortenSpinner9.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner9.getSelectedItem().toString().isEmpty()) {
             filterValues[8] = antwortenSpinner9.getSelectedItem().toString();
         }
-        if(antwortenSpinner10.getSelectedItem() != null && !antwortenSpinner10.getSelectedItem().toString().equals(context.getString(R.string.not_specified).toString()) && !antwortenSpinner10.getSelectedItem().toString().isEmpty()) {
+        if(antwortenSpinner10.getSelectedItem() != null && !antwortenSpinner10.getSelectedItem().toString().equals(context.getString(R.string.not_specified)) && !antwortenSpinner10.getSelectedItem().toString().isEmpty()) {
             filterValues[9] = antwortenSpinner10.getSelectedItem().toString();
         }
         return filterValues;
