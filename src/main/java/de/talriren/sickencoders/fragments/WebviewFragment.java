@@ -65,16 +65,17 @@ public class WebviewFragment extends Fragment {
         String prodNo = getArguments().getString("prodNo");
 
         context = getActivity();
+        final MainActivity mainActivity = (MainActivity) context;
 
         // A searchViewId of 0 means no search view is in the toolbar. It is reset after removal so
         // the next fragment doesn't try to remove it again.
-        if(((MainActivity)context).searchViewId > 0) {
-            ((MainActivity) context).toolbar.removeView(((MainActivity) context).toolbar.findViewById(((MainActivity) context).searchViewId));
-            ((MainActivity) context).searchViewId = 0;
+        if(mainActivity.searchViewId > 0) {
+            mainActivity.toolbar.removeView(mainActivity.toolbar.findViewById(mainActivity.searchViewId));
+            mainActivity.searchViewId = 0;
         }
 
-        ((MainActivity)context).actionBar.setTitle(R.string.title_activity_my_sick_com);
-        ((MainActivity)context).actionBar.show();
+        mainActivity.actionBar.setTitle(R.string.title_activity_my_sick_com);
+        mainActivity.actionBar.show();
 
         // the webview is showing content
         mySickWebView = (WebView) view.findViewById(R.id.webview);
@@ -100,32 +101,32 @@ public class WebviewFragment extends Fragment {
 
 
         // custom back button to navigate chrome back button
-        if(((MainActivity)context).back_webview_button_id == 0) {
-            ((MainActivity) context).back_webview_button = new ImageView(context);
-            ((MainActivity) context).back_webview_button.setLayoutParams(new ViewGroup.LayoutParams(((MainActivity) context).size.y / 10, ((MainActivity) context).size.y / 10));
-            ((MainActivity) context).back_webview_button.setImageResource(R.drawable.ic_back);
-            ((MainActivity) context).back_webview_button.setId(Utils.generateViewId());
-            ((MainActivity) context).back_webview_button_id = ((MainActivity) context).back_webview_button.getId();
-            ((MainActivity) context).toolbar.addView(((MainActivity) context).back_webview_button);
+        if(mainActivity.back_webview_button_id == 0) {
+            mainActivity.back_webview_button = new ImageView(context);
+            mainActivity.back_webview_button.setLayoutParams(new ViewGroup.LayoutParams(mainActivity.size.y / 10, mainActivity.size.y / 10));
+            mainActivity.back_webview_button.setImageResource(R.drawable.ic_back);
+            mainActivity.back_webview_button.setId(Utils.generateViewId());
+            mainActivity.back_webview_button_id = mainActivity.back_webview_button.getId();
+            mainActivity.toolbar.addView(mainActivity.back_webview_button);
         }
         // Set on every view, so a button kept from an earlier page acts on this page.
-        ((MainActivity) context).back_webview_button.setOnClickListener(new View.OnClickListener() {
+        mainActivity.back_webview_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mySickWebView.goBack();
             }
         });
         // custom refresh button to reload the current page
-        if(((MainActivity)context).refresh_webview_button_id == 0) {
-            ((MainActivity) context).refresh_webview_button = new ImageView(context);
-            ((MainActivity) context).refresh_webview_button.setLayoutParams(new ViewGroup.LayoutParams(((MainActivity) context).size.y / 10, ((MainActivity) context).size.y / 10));
-            ((MainActivity) context).refresh_webview_button.setImageResource(R.drawable.ic_refresh);
-            ((MainActivity) context).refresh_webview_button.setId(Utils.generateViewId());
-            ((MainActivity) context).refresh_webview_button_id = ((MainActivity) context).refresh_webview_button.getId();
-            ((MainActivity) context).toolbar.addView(((MainActivity) context).refresh_webview_button);
+        if(mainActivity.refresh_webview_button_id == 0) {
+            mainActivity.refresh_webview_button = new ImageView(context);
+            mainActivity.refresh_webview_button.setLayoutParams(new ViewGroup.LayoutParams(mainActivity.size.y / 10, mainActivity.size.y / 10));
+            mainActivity.refresh_webview_button.setImageResource(R.drawable.ic_refresh);
+            mainActivity.refresh_webview_button.setId(Utils.generateViewId());
+            mainActivity.refresh_webview_button_id = mainActivity.refresh_webview_button.getId();
+            mainActivity.toolbar.addView(mainActivity.refresh_webview_button);
         }
         // Set on every view, so a button kept from an earlier page acts on this page.
-        ((MainActivity) context).refresh_webview_button.setOnClickListener(new View.OnClickListener() {
+        mainActivity.refresh_webview_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mySickWebView.reload();
@@ -133,8 +134,8 @@ public class WebviewFragment extends Fragment {
         });
 
         // just to force right side of toolbar
-        ((MainActivity)context).toolbar.setLayoutParams(((MainActivity)context).toolbar_lp_gravity_right);
-        ((MainActivity)context).setActiveTab(((MainActivity)context).activeWebViewTab);
+        mainActivity.toolbar.setLayoutParams(mainActivity.toolbar_lp_gravity_right);
+        mainActivity.setActiveTab(mainActivity.activeWebViewTab);
 
 
         mySickWebView.setWebViewClient(new WebViewClient() {
@@ -205,6 +206,6 @@ public class WebviewFragment extends Fragment {
     }
 
     public interface WebviewFragmentInterface {
-        public void openWebViewWithString(String product, String terms);
+        public void openWebViewWithString(String prodNo, String product);
     }
 }
