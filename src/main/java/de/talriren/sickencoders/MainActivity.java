@@ -537,8 +537,6 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
         popUpView = layoutInflater.inflate(R.layout.popup_langselect, null, false);
 
         LinearLayout poplang_anchor = (LinearLayout)findViewById(R.id.poplang_anchor);
-        LinearLayout sensor_tilt_dyn = (LinearLayout)findViewById(R.id.sensor_tilt_dyn);
-        LinearLayout lang_select = (LinearLayout)findViewById(R.id.lang_select);
         GridLayout main_grid_layout = (GridLayout)findViewById(R.id.main_grid_layout);
         // The popup is 80 % of the screen width. For example, a width of 1080 gives a popup 864
         // wide.
@@ -553,33 +551,33 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
         Locale currLoc = Resources.getSystem().getConfiguration().locale;
         Log.d("Default-Lang", currLoc.toString());
         String currentLang = LocaleHelper.getLanguage(this);
-        int newLang = -1;
+        int langRow = -1;
         // Maps the stored language code to the row to highlight. Any code not listed falls to -1,
         // which highlights English in the same way as "en".
         switch (currentLang) {
             case "en":
-                newLang = 0;
+                langRow = 0;
                 break;
             case "fr":
-                newLang = 1;
+                langRow = 1;
                 break;
             case "es":
-                newLang = 2;
+                langRow = 2;
                 break;
             case "de":
-                newLang = 3;
+                langRow = 3;
                 break;
             case "it":
-                newLang = 4;
+                langRow = 4;
                 break;
             case "zh":
-                newLang = 5;
+                langRow = 5;
                 break;
             default:
-                newLang = -1;
+                langRow = -1;
                 break;
         }
-        switch (newLang) {
+        switch (langRow) {
             case 0: {
                 TextView en_lang_text = (TextView)popUpView.findViewById(R.id.en_lang_text);
                 en_lang_text.setTextColor(res.getColor(R.color.white));

@@ -100,22 +100,19 @@ public class EncoderSectionAdapter extends SectionAdapter implements Filterable 
             convertView.setBackgroundColor(resources.getColor(R.color.even_row));
         }
 
-        int encoderNumber = 0;
         // Subtracting one header per earlier section turns a section row into a flat index. With
         // sections of 3 and 2 rows, section 1 row 0 has 4 cells before it, minus 1, giving index
         // 3. This holds because the filter keeps each section's encoders together in encoderList.
-        int sectionLoss = numberOfCellsBeforeSection(section) - section;
-
-        encoderNumber = sectionLoss + row;
+        int encoderNumber = numberOfCellsBeforeSection(section) - section + row;
 
         // A lookup failure is logged, and a recycled view is cleared of the text it had.
         try {
             String productName = encoderList.get(encoderNumber).getProduct();
-            String prodNumba = encoderList.get(encoderNumber).getProdno();
+            String prodno = encoderList.get(encoderNumber).getProdno();
 
             // The shown number restarts at 1 in every section.
             if (convertView != null) {
-                ((TextView) convertView).setText((row + 1) + ": " + productName + " (" + prodNumba + ")");
+                ((TextView) convertView).setText((row + 1) + ": " + productName + " (" + prodno + ")");
                 ((TextView) convertView).setTextColor(resources.getColor(R.color.black));
             } else {
                 Log.d("Not found", "textView");

@@ -153,8 +153,7 @@ public class ScanFragment extends Fragment {
 					barcodeScanned = sym.getData().trim();
 
 					// Beep
-					MediaPlayer mp;
-					mp = MediaPlayer.create(context, R.raw.belltinystrike);
+					MediaPlayer mp = MediaPlayer.create(context, R.raw.belltinystrike);
 					// The player is freed once the beep has played.
 					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();

@@ -49,8 +49,7 @@ public class SearchFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View returnedView = inflater.inflate(R.layout.fragment_search,
 				container, false);
-		FragmentActivity fragmentActivity;
-		fragmentActivity = this.getActivity();
+		FragmentActivity fragmentActivity = this.getActivity();
 		this.mainActivity = (MainActivity) fragmentActivity;
 		mainActivity.actionBar.show();
 		mainActivity.toolbar.setTitle("");
