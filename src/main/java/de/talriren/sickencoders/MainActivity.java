@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements WebviewFragment.W
         GridLayout main_grid_layout = (GridLayout)findViewById(R.id.main_grid_layout);
         // The popup is 80 % of the screen width. For example, a width of 1080 gives a popup 864
         // wide.
-        final PopupWindow popupWindow = new PopupWindow(popUpView, (int)((double)size.x * 0.8),
+        final PopupWindow popupWindow = new PopupWindow(popUpView, (int)(size.x * 0.8),
                 LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         // Touching outside the popup dismisses it.

@@ -28,8 +28,6 @@ public class EncoderAdapter extends BaseAdapter implements Filterable {
     public String[] filterValues;
     private EncoderFilter encoderFilter;
     private ProductFilter productFilter;
-    private LayoutInflater inflater;
-    private Context context;
 
     /**
      * The passed list is sorted in place and both fields point to it. The ten filterValues slots
@@ -134,7 +132,7 @@ public class EncoderAdapter extends BaseAdapter implements Filterable {
             FilterResults filterResults = new FilterResults();
             ArrayList<Encoder> filteredEncoders = new ArrayList<>();
 
-            Boolean matchingEncoder = true; //default value
+            boolean matchingEncoder;
 
             for (Encoder encoder : originalEncoders) {
                 // Reset for each encoder so one failed match does not carry over to the next.

@@ -14,8 +14,6 @@ import de.talriren.sickencoders.R;
  * removes no toolbar views.
  */
 public class SelectionFragment extends Fragment {
-	private Bundle savedState;
-
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		final MainActivity activity = (MainActivity) getActivity();
